@@ -1,0 +1,16 @@
+package org.bukkit.command;
+
+/** Stand-in of the Bukkit API (stubs/): a named command. */
+public abstract class Command {
+	private final String name;
+
+	protected Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+}
