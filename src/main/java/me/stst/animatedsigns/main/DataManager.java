@@ -100,14 +100,17 @@ public class DataManager {
         boolean stop = false;
 
         public void run() {
-            // The first save happens right away, and later saves follow each pause.
+            // Each save follows a pause, so the first one cannot empty the file before read has
+            // loaded it back.
             while(!stop){
-                write();
                 try {
                     Thread.sleep(saveTimes);
                 } catch (InterruptedException e) {
                     // An interrupt ends the loop.
                     stop = true;
+                }
+                if(!stop){
+                    write();
                 }
             }
         }
