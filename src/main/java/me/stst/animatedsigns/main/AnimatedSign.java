@@ -80,7 +80,7 @@ public class AnimatedSign {
         if(actions != null){
             for (String s : actions){
                 if (player != null){
-                    Main.getReplacer().replaceString(s, player);
+                    player.performCommand(Main.getReplacer().replaceString(s, player));
                 }else{
                     break;
                 }

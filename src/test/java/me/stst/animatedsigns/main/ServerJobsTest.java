@@ -81,11 +81,14 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void clickingAPlacedSignCancelsTheClick() {
+	void clickingAPlacedSignRunsItsActionsForThePlayer() {
 		place("K", 200);
+		standIn.send("click K 202 64 0", "K> \\{\"text\":\"Welcome, K!\",\"color\":\"gold\"}");
 		standIn.send("sign 205 64 0 [asign:welcome]");
 		assertTrue(standIn.server.callEvent(new PlayerInteractEvent(standIn.player("K"), location(202).getBlock())).isCancelled());
+		int from = standIn.out.size();
 		assertFalse(standIn.server.callEvent(new PlayerInteractEvent(standIn.player("K"), location(205).getBlock())).isCancelled());
+		assertEquals(List.of(), standIn.printed(from, "K> .*", 500));
 	}
 
 	@Test
