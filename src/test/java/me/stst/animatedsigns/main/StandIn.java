@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 import standin.StandInServer;
@@ -58,7 +59,7 @@ class StandIn {
 	}
 
 	Player player(String name) {
-		return org.bukkit.Bukkit.getOnlinePlayers().stream().filter(p -> p.getName().equals(name)).findFirst().orElseThrow();
+		return Bukkit.getOnlinePlayers().stream().filter(p -> p.getName().equals(name)).findFirst().orElseThrow();
 	}
 
 	void stop() throws InterruptedException {
