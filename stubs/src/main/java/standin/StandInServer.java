@@ -97,7 +97,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	/** Loads the plug-in of a jar, or of a folder of classes, from its plugin.yml, through a class loader of its own. */
-	public JavaPlugin load(File file) throws Exception {
+	public void load(File file) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
 		PluginDescriptionFile description;
 		try (InputStream yml = loader.findResource("plugin.yml").openStream()) {
@@ -106,7 +106,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(this, description);
 		plugins.add(plugin);
-		return plugin;
 	}
 
 	/** Queues a console line for the main thread. */
