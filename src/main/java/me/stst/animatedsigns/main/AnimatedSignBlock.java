@@ -24,7 +24,7 @@ public class AnimatedSignBlock extends AnimatedSign implements Runnable{
     private Set<UUID> players = ConcurrentHashMap.newKeySet();
     private Location location;
     private PlayerUpdater playerUpdater;
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private UUID uuid;
 
     public AnimatedSignBlock(String name, HashMap<Integer, SignLine> lines, int interval, List<String> command, Location location, UUID uuid) {
@@ -171,7 +171,7 @@ public class AnimatedSignBlock extends AnimatedSign implements Runnable{
      * Re-checks every online player's distance to the sign once a second.
      */
     private class PlayerUpdater extends Thread{
-        boolean stop = false;
+        volatile boolean stop = false;
         @Override
         public void run() {
             while(!stop){

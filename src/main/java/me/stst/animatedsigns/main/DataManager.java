@@ -56,13 +56,12 @@ public class DataManager {
             }
 
             // FileWriter truncates the file, so each save replaces its whole contents.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(csv));
-
-            for (AnimatedSignBlock block : Main.getSignManager().getSignBlocks()){
-                writer.write(block.toString());
-                writer.newLine();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(csv))) {
+                for (AnimatedSignBlock block : Main.getSignManager().getSignBlocks()){
+                    writer.write(block.toString());
+                    writer.newLine();
+                }
             }
-            writer.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -97,7 +96,7 @@ public class DataManager {
 
     private class SaveThread extends Thread{
 
-        boolean stop = false;
+        volatile boolean stop = false;
 
         public void run() {
             // Each save follows a pause, so the first one cannot empty the file before read has
@@ -109,14 +108,18 @@ public class DataManager {
                     // An interrupt ends the loop.
                     stop = true;
                 }
-                if(!stop){
-                    write();
+                // Checked under disable's lock, so no save follows disable.
+                synchronized (DataManager.this){
+                    if(!stop){
+                        write();
+                    }
                 }
             }
         }
 
         public void end(){
             stop = true;
+            interrupt();
         }
     }
 }

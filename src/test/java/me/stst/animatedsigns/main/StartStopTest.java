@@ -30,7 +30,8 @@ class StartStopTest {
 		UUID id = Main.getSignManager().getSignBlocks().iterator().next().getUuid();
 		first.stop();
 		StandIn.sleep(2500);
-		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("AS ")));
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(
+				thread -> thread.getName().startsWith("AS ") || thread.getClass().getName().endsWith("DataManager$SaveThread")));
 		Path data = Path.of("plugins/AnimatedSigns/data.csv");
 		assertEquals(List.of("world;2;64;0;welcome;" + id), Files.readAllLines(data));
 
