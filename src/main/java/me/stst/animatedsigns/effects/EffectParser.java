@@ -51,8 +51,9 @@ public class EffectParser {
                     }
 
                     // Joins this tag's frames onto the frames built so far, index by index. The
-                    // result has as many frames as the longer of the two lists.
-                    if(ret != null){
+                    // result has as many frames as the longer of the two lists. A list without
+                    // frames adds none.
+                    if(ret != null && !ret.isEmpty() && !temp.isEmpty()){
                         int i = 0;
                         int j = 0;
                         int tempSize = temp.size();
@@ -73,7 +74,7 @@ public class EffectParser {
 
                         }
                         ret = nret;
-                    }else{
+                    }else if(ret == null || ret.isEmpty()){
                         ret = temp;
                     }
 

@@ -23,8 +23,8 @@ public class SignLine {
 	public String getActLine(Player player) {		
 		if(lines.size()>0) {
 			try {
-				// Past the last frame effectIndex equals the frame count, so the final frame is
-				// shown again.
+				// effectIndex is the frame last sent. It stands past the end only for an effect
+				// without frames, whose line is empty.
 				if(effectIndex>=0) {
 					if(effectIndex<effectLines.size())						
 						return effectLines.get(effectIndex);
@@ -55,12 +55,18 @@ public class SignLine {
 				} else {
 					effectLines = effectResult;
 					effectIndex = 0;
-					ret = effectLines.get(effectIndex);
+					// An effect without frames shows an empty line for its turn.
+					if(!effectLines.isEmpty())
+						ret = effectLines.get(effectIndex);
 				}
-			} else if(effectIndex<effectLines.size()) {
-				ret = effectLines.get(effectIndex);
+			} else if(effectIndex<effectLines.size()-1) {
 				effectIndex++;
-			} else effectIndex=-1;
+				ret = effectLines.get(effectIndex);
+			} else {
+				// After the last frame the next text follows at once.
+				effectIndex=-1;
+				ret = getNextLine(player);
+			}
 		}
 		return ret;
 	}

@@ -50,5 +50,7 @@ class EffectParserTest {
         assertEquals(List.of("ab", "ab", "ab"), frames("<repeat times=2:a><repeat:b>"));
         assertEquals(List.of("a-b", "a-b", "a-b"), frames("<repeat:a>-<repeat times=2:b>"));
         assertEquals(List.of("a1", "ab12", "a123"), frames("<iterate skipfirst=1:ab><iterate skipfirst=1:123>"));
+        assertEquals(List.of("b"), frames("<repeat times=x:a><repeat:b>"));
+        assertEquals(List.of("a"), frames("<repeat:a><iterate skipfirst=9:b>"));
     }
 }

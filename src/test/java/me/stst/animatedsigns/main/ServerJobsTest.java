@@ -78,6 +78,8 @@ class ServerJobsTest {
 		frames.forEach(frame -> assertTrue(frame.matches("P sign 102 64 0: (\u00A7a\u00A7l[^|]*)?\\|\u00A7eP\\|[^|]*\\|.*"), frame));
 		assertTrue(frames.stream().distinct().count() > 1, frames::toString);
 		assertEquals(List.of(), standIn.printed(from, "Far sign .*", 0));
+		SignLine row = new SignLine(List.of("<repeat times=x:z>", "c"));
+		assertEquals(List.of("c", ""), List.of(row.getNextLine(null), row.getNextLine(null)));
 	}
 
 	@Test
