@@ -10,7 +10,6 @@ import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.SignChangeEvent;
 
@@ -55,8 +54,8 @@ public class CommadExecutor implements CommandExecutor {
                         }
                         break;
                     case "teleport":
-                        // The sender is later cast to Player, so the console is turned away first.
-                        if (sender instanceof ConsoleCommandSender) {
+                        // The sender is later cast to Player, so any other sender is turned away first.
+                        if (!(sender instanceof Player)) {
                             Messages.INGAME_ONLY.sendMessage(sender);
                         } else {
                             if (sender.hasPermission("animatedsigns.teleport")) {
@@ -82,10 +81,12 @@ public class CommadExecutor implements CommandExecutor {
                     case "delete":
                         if (sender.hasPermission("animatedsigns.delete")) {
                             if(args.length > 1){
-                                // A malformed UUID is reported instead of a deletion.
+                                // A malformed UUID is reported instead of a deletion. An unknown UUID
+                                // produces no message.
                                 try {
-                                    Main.getSignManager().removeByUUID(UUID.fromString(args[1]));
-                                    Messages.SIGN_DELETED.sendMessage(sender);
+                                    if (Main.getSignManager().removeByUUID(UUID.fromString(args[1]))) {
+                                        Messages.SIGN_DELETED.sendMessage(sender);
+                                    }
                                 }catch (IllegalArgumentException ex){
                                     Messages.INVALID_UUID.sendMessage(sender);
                                 }
@@ -97,8 +98,8 @@ public class CommadExecutor implements CommandExecutor {
                         }
                         break;
                     case "scanblocks":
-                        // The sender is later cast to Player, so the console is turned away first.
-                        if(sender instanceof  ConsoleCommandSender){
+                        // The sender is later cast to Player, so any other sender is turned away first.
+                        if(!(sender instanceof Player)){
                             Messages.INGAME_ONLY.sendMessage(sender);
                         }else{
                             if(sender.hasPermission("animatedsigns.scanblocks")){

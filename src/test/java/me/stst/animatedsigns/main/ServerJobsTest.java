@@ -145,6 +145,9 @@ class ServerJobsTest {
 		UUID id = place("D", 600);
 		standIn.send("cmd D animatedsigns delete " + id, "D> .*The sign is deleted\\.");
 		assertNull(Main.getSignManager().getByUUID(id));
+		int from = standIn.out.size();
+		standIn.send("cmd D animatedsigns delete " + id);
+		assertEquals(List.of(), standIn.printed(from, "D> .*", 0));
 		StandIn.sleep(1000);
 		assertEquals(List.of(), standIn.printed(standIn.out.size(), "D sign .*", 1500));
 	}
