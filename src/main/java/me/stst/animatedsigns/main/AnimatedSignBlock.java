@@ -177,7 +177,7 @@ public class AnimatedSignBlock extends AnimatedSign implements Runnable{
             while(!stop){
                 for (Player player : Bukkit.getOnlinePlayers()){
                     if(player != null){
-                        if(getDistance(player.getLocation(), location) <= Main.getUpdateRadius()){
+                        if(location.getWorld().equals(player.getLocation().getWorld()) && getDistance(player.getLocation(), location) <= Main.getUpdateRadius()){
                             players.add(player.getUniqueId());
                         }else {
                             players.remove(player.getUniqueId());

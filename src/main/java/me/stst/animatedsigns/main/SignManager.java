@@ -28,11 +28,11 @@ public class SignManager {
 			String actPath = "Signs."+s;
 			boolean correct = true;
 			HashMap<Integer,SignLine> lines = new HashMap<>();
-			// Line indices 0 to 3 map to config keys "1" to "4". A sign whose list comes back null
-			// is logged and skipped entirely.
+			// Line indices 0 to 3 map to config keys "1" to "4". A sign whose list comes back empty,
+			// as a missing key gives it, is logged and skipped entirely.
 			for(int i=0; i<4; i++) {
 				List<String> strings = readLines(i, config, actPath);
-				if(strings!=null) {
+				if(!strings.isEmpty()) {
 					lines.put(i, new SignLine(strings));
 				} else {
 					correct = false;
@@ -144,14 +144,14 @@ public class SignManager {
 	}
 
 	/**
-	 * Compares block coordinates only and ignores the world, so x 10.2 and x 10.9 both match block
-	 * 10.
+	 * Compares the world and the block coordinates, so x 10.2 and x 10.9 both match block 10.
 	 */
 	public static boolean locationEquals(Location l1 , Location l2) {
 		boolean ret = true;
 		if(l1.getBlockX()!=l2.getBlockX()) ret = false;
 		if(ret && l1.getBlockY()!=l2.getBlockY()) ret = false;
 		if(ret && l1.getBlockZ()!=l2.getBlockZ()) ret = false;
+		if(ret && !l1.getWorld().equals(l2.getWorld())) ret = false;
 		return ret;
 	}
 }
