@@ -155,14 +155,12 @@ public class AnimatedSignBlock extends AnimatedSign implements Runnable{
     }
 
     private void sendUpdate(Player player, String[] toSend){
-        final Player playerF = player;
-        final String[] toSendF = toSend;
         // The sign change is scheduled as a task so it runs on the main server thread rather than
         // the animation thread.
         Bukkit.getScheduler().runTask(Main.getPlugin(), new Runnable() {
             @Override
             public void run() {
-                playerF.sendSignChange(location, toSendF);
+                player.sendSignChange(location, toSend);
             }
         });
     }

@@ -25,12 +25,11 @@ public class BlackList {
     public void addToBlackList(Player player, long time){
         if(Main.isDelay() && player != null){
             blacklisted.add(player);
-            final Player playerF = player;
             Bukkit.getScheduler().runTaskLater(Main.getPlugin(), new Runnable() {
                 @Override
                 public void run() {
-                    if(playerF != null){
-                        blacklisted.remove(playerF);
+                    if(player != null){
+                        blacklisted.remove(player);
                     }
                 }
             }, time);
