@@ -60,11 +60,7 @@ public class EffectParser {
                         int retSize = ret.size();
                         List<String> nret = new ArrayList<>();
                         for(int k = 0; k < tempSize || k < retSize; k++){
-                            if(retSize > k){
-                                nret.add(ret.get(i++) + temp.get(j++));
-                            }else{
-                                nret.add(ret.get(i++) + temp.get(j++));
-                            }
+                            nret.add(ret.get(i++) + temp.get(j++));
 
                             if(j >= temp.size()){
                                 j = 0;
