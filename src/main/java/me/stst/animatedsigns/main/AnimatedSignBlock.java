@@ -27,8 +27,8 @@ public class AnimatedSignBlock extends AnimatedSign implements Runnable{
     private volatile boolean stop = false;
     private UUID uuid;
 
-    public AnimatedSignBlock(String name, HashMap<Integer, SignLine> lines, int interval, List<String> command, Location location, UUID uuid) {
-        super(name, lines, interval, command);
+    public AnimatedSignBlock(String name, HashMap<Integer, SignLine> lines, int interval, List<String> actions, Location location, UUID uuid) {
+        super(name, lines, interval, actions);
         this.location = location;
         playerUpdater = new PlayerUpdater();
         playerUpdater.start();

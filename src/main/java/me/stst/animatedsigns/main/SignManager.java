@@ -23,8 +23,8 @@ public class SignManager {
 	}
 
 	private void readFromConfig(FileConfiguration config) {
-		Set<String> sings = config.getConfigurationSection("Signs").getKeys(false);
-		for(String s : sings) {
+		Set<String> signNames = config.getConfigurationSection("Signs").getKeys(false);
+		for(String s : signNames) {
 			String actPath = "Signs."+s;
 			boolean correct = true;
 			HashMap<Integer,SignLine> lines = new HashMap<>();
