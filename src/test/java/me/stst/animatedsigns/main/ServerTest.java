@@ -22,8 +22,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The jobs of one running server with the default config; each test works at an x of its own. */
-class ServerJobsTest {
+/** One running server with the default config; each test works at an x of its own. */
+class ServerTest {
 	private static StandIn standIn;
 
 	@BeforeAll
